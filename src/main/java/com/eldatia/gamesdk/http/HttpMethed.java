@@ -1,0 +1,5 @@
+package com.eldatia.gamesdk.http;
+
+public enum HttpMethed {
+	GET,POST
+}

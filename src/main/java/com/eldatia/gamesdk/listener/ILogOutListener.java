@@ -1,0 +1,7 @@
+package com.eldatia.gamesdk.listener;
+
+public interface ILogOutListener {
+	void logoutSuccess();
+	void logoutFail();
+	void logouting();
+}

@@ -1,0 +1,7 @@
+package com.eldatia.gamesdk.listener;
+
+public interface InitListener {
+
+	void initSuccess();
+	void initFail(String data);
+}
