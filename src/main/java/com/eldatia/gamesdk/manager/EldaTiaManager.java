@@ -248,7 +248,7 @@ public class EldaTiaManager {
         }
     }
 
-    private static void parseLogin(Context context,String obj,boolean isRemerberPass,boolean isAutoLogin,String password){
+    public static void parseLogin(Context context,String obj,boolean isRemerberPass,boolean isAutoLogin,String password){
         try {
             JSONObject jsonObject = new JSONObject(obj);
             if("0200".equals(jsonObject.opt("code"))){
@@ -321,7 +321,7 @@ public class EldaTiaManager {
      * @param isAutoLogin
      * @param httpListener
      */
-    private static void login(Context context, String userName, String password, boolean isRemerberPass, boolean isAutoLogin, IHttpListener httpListener) {
+    public static void login(Context context, String userName, String password, boolean isRemerberPass, boolean isAutoLogin, IHttpListener httpListener) {
         InitProvider initProvider = new InitProvider(context);
         InitInfoModel model = SDKUtils.getMeteData(context);
         InitInfoModel infoModel = initProvider.getDataByKey(model.getAppId());

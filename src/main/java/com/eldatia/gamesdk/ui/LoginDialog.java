@@ -105,6 +105,7 @@ public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOp
 
     public LoginDialog(Context context, boolean isSDK) {
         super(context);
+        this.context = context;
         UserCache cache = new UserCache();
         list = cache.getAccountList();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
