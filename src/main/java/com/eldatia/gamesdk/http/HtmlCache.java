@@ -102,7 +102,7 @@ public class HtmlCache extends DownLoadToSDCard {
 
 	@Override
 	public void onSuccess(byte[] data) {
-		isDownloading = true;
+		isDownloading = false;
 		long start = System.currentTimeMillis();
 		SDKLog.d(TAG, "start readZip:" + start);
 		File zipFile = createHtmlZipFile();
