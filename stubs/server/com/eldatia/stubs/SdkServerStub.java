@@ -73,6 +73,11 @@ public class SdkServerStub {
 		return lastRequests.get(path);
 	}
 
+	/** An account the server already holds, as one registered earlier. */
+	public void addAccount(String username, String password) {
+		passwords.put(username, password);
+	}
+
 	public boolean hasAccount(String username, String password) {
 		return password != null && password.equals(passwords.get(username));
 	}
