@@ -320,7 +320,7 @@ public class EldatiaActivity extends Activity {
         //判断支付返回的结果码
         if(resultCode==0x1020)
           setPayResultInfo(data);
-        if (data != null) {
+        else if (data != null) {
             String str = data.getExtras().getString("pay_result");
             //支付返回结果
             if (!callback.equals("")) {
