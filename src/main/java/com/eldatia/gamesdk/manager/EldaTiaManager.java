@@ -577,10 +577,10 @@ public class EldaTiaManager {
             @Override
             public void run() {
                 if (isLogouting) {
+                    UserCache userCache = new UserCache();
+                    userCache.cancelAutoLogin(EldaTiaManager.userMap.get("username"));
                     cleanCach();
                     if (logOutListener != null) {
-                        UserCache userCache = new UserCache();
-                        userCache.cancelAutoLogin(EldaTiaManager.userMap.get("username"));
                         logOutListener.logoutSuccess();
                     }
                 }
