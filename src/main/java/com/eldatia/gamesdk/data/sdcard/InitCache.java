@@ -22,7 +22,7 @@ public class InitCache implements InitOperation {
 		JSONObject all = readAll();
 		Iterator<String> keys = all.keys();
 		while (keys.hasNext()) {
-			list.add(getInitInfoModel(keys.next()));
+			list.add(toModel(all.optJSONObject(keys.next())));
 		}
 		return list;
 	}
@@ -30,9 +30,10 @@ public class InitCache implements InitOperation {
 	@Override
 	public InitInfoModel getInitInfoModel(String appId) {
 		JSONObject o = readAll().optJSONObject(appId);
-		if (o == null) {
-			return null;
-		}
+		return o == null ? null : toModel(o);
+	}
+
+	private static InitInfoModel toModel(JSONObject o) {
 		InitInfoModel model = new InitInfoModel();
 		model.setAppId(UserCache.opt(o, "appId"));
 		model.setChannelId(UserCache.opt(o, "channelId"));
