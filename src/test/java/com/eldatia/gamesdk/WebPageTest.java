@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.eldatia.gamesdk.http.HtmlCache;
 import com.eldatia.gamesdk.js.InJavaScriptLocalObj;
@@ -74,6 +75,21 @@ public class WebPageTest extends SdkTestCase {
 		}
 		Intent test = new Intent(context(), EldatiaActivity.class).putExtra("show_web", 9).putExtra("path", "login.html");
 		assertEquals(pages + "login.html", lastUrl(open(test)));
+		test.putExtra("path", "https://secure.example/a.html");
+		assertEquals("https://secure.example/a.html", lastUrl(open(test)));
+	}
+
+	@Test
+	public void linksToOtherSitesOpenInTheBrowser() {
+		EldatiaActivity page = open(2);
+		WebViewClient client = shadowOf(web(page)).getWebViewClient();
+		client.shouldOverrideUrlLoading(web(page), "http://sdk.example/pay");
+		assertEquals("http://sdk.example/pay", lastUrl(page));
+		client.shouldOverrideUrlLoading(web(page), "http://elsewhere.example/");
+		assertEquals("http://sdk.example/pay", lastUrl(page));
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/", browser.getDataString());
 	}
 
 	@Test
@@ -165,6 +181,7 @@ public class WebPageTest extends SdkTestCase {
 		assertEquals(12, shadowOf(page).getNextStartedActivity().getIntExtra("show_web", -1));
 
 		js.goback();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page.isFinishing());
 		EldatiaActivity other = open(3);
 		bridge(other).back2game();
@@ -205,5 +222,9 @@ public class WebPageTest extends SdkTestCase {
 		assertEquals("javascript:payDone('fail')", lastUrl(page));
 		result.invoke(page, 1, 0x1020, new Intent().putExtra("respCode", "01"));
 		assertEquals("javascript:payDone('success')", lastUrl(page));
+		result.invoke(page, 1, Activity.RESULT_CANCELED, new Intent());
+		assertEquals("javascript:payDone('null')", lastUrl(page));
+		result.invoke(page, 1, 0x1020, null);
+		assertEquals("javascript:payDone('null')", lastUrl(page));
 	}
 }

@@ -120,7 +120,7 @@ public final class InJavaScriptLocalObj {
 
 			@Override
 			public void run() {
-				if (path.startsWith("http://")) {
+				if (path.startsWith("http://") || path.startsWith("https://")) {
 					mWebView.loadUrl(path);
 				} else {
 					String path1 = SDKUtils.getSKCardPath()
@@ -313,14 +313,20 @@ public final class InJavaScriptLocalObj {
 
 	@JavascriptInterface
 	public void goback() {
-		if(mWebView.canGoBack())
-		{
-			mWebView.goBack();
-		}
-		else
-		{
-			((Activity)mContext).finish();
-		}
+		mWebView.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if(mWebView.canGoBack())
+				{
+					mWebView.goBack();
+				}
+				else
+				{
+					((Activity)mContext).finish();
+				}
+			}
+		});
 		
 	}
 

@@ -2,6 +2,7 @@ package com.eldatia.gamesdk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -265,7 +267,16 @@ public class EldatiaActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!url.startsWith("tel:") && !url.startsWith("mailto:")) {
-					view.loadUrl(url);
+					if (isSdkPage(view, url)) {
+						view.loadUrl(url);
+					} else {
+						// 其他网站交给浏览器打开，不在可调用zdsdkinterface的WebView中加载
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return true;
 			}
@@ -314,14 +325,26 @@ public class EldatiaActivity extends Activity {
 		});
 	}
 
+	/**
+	 * 本地页面，以及SDK服务器或当前页面所在主机上的页面
+	 */
+	private boolean isSdkPage(WebView view, String url) {
+		if (url.startsWith("file://")) {
+			return true;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && (host.equalsIgnoreCase(Uri.parse(String.valueOf(view.getUrl())).getHost())
+				|| mConfigModel != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(mConfigModel.getSdkServer())).getHost()));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         //判断支付返回的结果码
-        if(resultCode==0x1020)
+        if(resultCode==0x1020 && data != null)
           setPayResultInfo(data);
         else if (data != null) {
-            String str = data.getExtras().getString("pay_result");
+            String str = data.getStringExtra("pay_result");
             //支付返回结果
             if (!callback.equals("")) {
                 mWebView.loadUrl(callback + "(" + toJsString(str) + ")");
@@ -352,7 +375,7 @@ public class EldatiaActivity extends Activity {
 	 *            http地址，或相对于本地html目录的路径
 	 */
 	private void load(String path) {
-		if(path.startsWith("http://")){
+		if(path.startsWith("http://") || path.startsWith("https://")){
 			SDKLog.e(TAG, path);
 			loadRemote(path);
 		}
@@ -411,8 +434,8 @@ public class EldatiaActivity extends Activity {
 				String action = intent.getAction();
 				if (BROADCAST_PAY_END.equals(action)) {
 					Log.d("eldatia", "broadcast = " + action);
-					String result = intent.getExtras().getString(
-							"upPay.Rsp");
+					String result = String.valueOf(intent.getStringExtra(
+							"upPay.Rsp"));
 					try {
 						Log.d("eldatia", result);
 						JSONObject json = new JSONObject(result);
@@ -435,7 +458,12 @@ public class EldatiaActivity extends Activity {
 		IntentFilter payecoPayFilter = new IntentFilter();
 		payecoPayFilter.addAction(BROADCAST_PAY_END);
 		payecoPayFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		registerReceiver(payecoPayBroadcastReceiver, payecoPayFilter);
+		// Android 13起只接收本应用发出的支付结果广播（更早的系统没有这个标志）
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(payecoPayBroadcastReceiver, payecoPayFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payecoPayBroadcastReceiver, payecoPayFilter);
+		}
 	}
 
 	private void unRegisterPayecoPayBroadcastReceiver() {
@@ -447,7 +475,7 @@ public class EldatiaActivity extends Activity {
 
 	//设置支付返回的状态码消息
 	private void setPayResultInfo(Intent data){
-		String result_code = data.getExtras().getString("respCode");
+		String result_code = data.getStringExtra("respCode");
 		if ("01".equals(result_code))
 			mWebView.loadUrl(callback + "('success')");
 		else if ("-1".equals(result_code))
