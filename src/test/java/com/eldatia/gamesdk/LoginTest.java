@@ -3,7 +3,9 @@ package com.eldatia.gamesdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +82,23 @@ public class LoginTest extends SdkTestCase {
 	}
 
 	@Test
+	public void wrongPasswordWithoutAListenerShowsTheError() throws Exception {
+		EldaTiaManager.showLogin(activity, null);
+		dialog = ShadowDialog.getLatestDialog();
+		type(R.id.userName, "player01");
+		type(R.id.password, "wrong1");
+		click(R.id.login);
+		await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void backCancelsLogin() {
 		openLoginDialog();
 		dialog.onBackPressed();
 		assertEquals("loginCancle", calls.get(calls.size() - 1));
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		EldaTiaManager.showLogin(other, loginListener);
+		assertSame(other, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

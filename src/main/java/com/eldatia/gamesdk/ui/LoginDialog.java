@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOption {
 
     private static final String MOBILE_REGEX = "^1[3|4|5|7|8]\\d{9}$";
-    private static final String EMAIL_REGEX = "[a-zA-Z0-9_]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}";
+    private static final String EMAIL_REGEX = "^[a-zA-Z0-9_]{1,}[0-9]{0,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}$";
     private static final String LETTER_REGEX = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,16}$";
     private static final String NUMBER_REGEX = "^[0-9]+$";
     private static final String PWD_REGEX = "^[A-Za-z0-9]+$";
@@ -328,7 +328,9 @@ public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOp
                 } else {
                     new ErrorInfoUtil().showToastError(getContext(), jsonObject.optString("code"));
                     EldaTiaManager.isAutoLogin = false;
-                    EldaTiaManager.loginListener.loginFail();
+                    if (EldaTiaManager.loginListener != null) {
+                        EldaTiaManager.loginListener.loginFail();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -633,6 +635,7 @@ public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOp
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        instance = null;
         if (EldaTiaManager.loginListener != null) {
             EldaTiaManager.isAutoLogin = false;
             EldaTiaManager.isLoginDialogShowing = false;

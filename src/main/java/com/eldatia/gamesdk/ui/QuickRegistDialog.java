@@ -56,9 +56,11 @@ public class QuickRegistDialog extends BaseDialog {
 					Toast.makeText(getContext(), "密码修改成功", 0).show();
 					dismiss();
 					mLoginDialog.dismiss();
-					EldaTiaManager.loginListener.loginSuccess(
-							EldaTiaManager.userMap.get("sessionid"),
-							EldaTiaManager.userMap.get("uid"));
+					if (EldaTiaManager.loginListener != null) {
+						EldaTiaManager.loginListener.loginSuccess(
+								EldaTiaManager.userMap.get("sessionid"),
+								EldaTiaManager.userMap.get("uid"));
+					}
 				} else {
 					ErrorInfoUtil errorInfoUtil = new ErrorInfoUtil();
 					errorInfoUtil.showToastError(getContext(), code);
@@ -105,9 +107,11 @@ public class QuickRegistDialog extends BaseDialog {
 			dismiss();
 			mLoginDialog.dismiss();
 			SDKUtils.show(getContext(), EldaTiaManager.userMap.get("username"));
-			EldaTiaManager.loginListener.loginSuccess(
-					EldaTiaManager.userMap.get("sessionid"),
-					EldaTiaManager.userMap.get("uid"));
+			if (EldaTiaManager.loginListener != null) {
+				EldaTiaManager.loginListener.loginSuccess(
+						EldaTiaManager.userMap.get("sessionid"),
+						EldaTiaManager.userMap.get("uid"));
+			}
 		}
 	};
 
