@@ -75,6 +75,20 @@ public class FloatMenuTest extends SdkTestCase {
 	}
 
 	@Test
+	public void cancelAfterDismissStopsTheShake() {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		EldaTiaManager.showFloadButton(activity);
+		View button = FloatButtonView.mFloatView;
+		button.findViewById(R.id.floatMenu).performClick();
+		button.findViewById(R.id.dissmiss).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EldaTiaManager.cancleFloadButton();
+		assertNull(FloatButtonView.mFloatView);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+	}
+
+	@Test
 	public void dragMovesTheButtonAndReleaseSnapsToTheNearerEdge() {
 		EldaTiaManager.showFloadButton(activity);
 		View floatMenu = FloatButtonView.mFloatView.findViewById(R.id.floatMenu);

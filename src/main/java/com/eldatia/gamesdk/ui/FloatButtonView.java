@@ -313,13 +313,17 @@ public class FloatButtonView implements SensorEventListener {
 
 	public void cancleFloatView()
 	{
-		// A null check makes repeated calls do nothing. isHide is cleared so a shake does not
+		// A null check makes repeated calls do nothing. A button hidden by "dismiss" is already
+		// removed. isHide is cleared and the shake listener unregistered, so a shake does not
 		// bring the button back.
 		if(null != mFloatView){
-			wm.removeView(mFloatView);
+			if (!isHide) {
+				wm.removeView(mFloatView);
+			}
 			isHide = false;
 			mFloatView = null;
 		}
+		sensorManager.unregisterListener(this);
 	}
 
 	private Animation leftInAnimation;
