@@ -60,18 +60,31 @@ public class InitTest extends SdkTestCase {
 		assertNull(SDKUtils.getMeteData(context()));
 	}
 
+	private void serve(String appId) throws Exception {
+		server.stop();
+		server = new com.eldatia.stubs.SdkServerStub(appId).start();
+	}
+
 	@Test
 	public void refusedConfigurationFailsWithItsStatus() throws Exception {
-		initSdk();
-		server.stop();
-		server = new com.eldatia.stubs.SdkServerStub("another-game").start();
+		serve("another-game");
 		EldaTiaManager.init(activity, 0, initListener, loginListener);
 		awaitCall("initFail 1002");
+		assertNull(new ConfigDataProvider(context()).getConfig());
+		serve(APP_ID);
+		initSdk();
+		serve("another-game");
+		EldaTiaManager.init(activity, 0, initListener, loginListener);
+		await(() -> calls.stream().filter("initFail 1002"::equals).count() == 2);
 	}
 
 	@Test
 	public void failedDownloadFailsWithMinus3() throws Exception {
 		HttpClient.request(new DownloadHtmlApi("http://files.example/missing.zip"), new HtmlCache(activity, initListener));
+		awaitCall("initFail -3");
+		calls.clear();
+		new File(pages(), HtmlCache.hTML_ZIP_NAME).mkdirs();
+		EldaTiaManager.init(activity, 0, initListener, loginListener);
 		awaitCall("initFail -3");
 	}
 

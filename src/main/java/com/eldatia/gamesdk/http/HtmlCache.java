@@ -82,6 +82,7 @@ public class HtmlCache extends DownLoadToSDCard {
 				}
 				in.closeEntry();
 			}
+			in.close();
 			initListener.initSuccess();
 			
 		} catch (IOException e) {
@@ -118,8 +119,10 @@ public class HtmlCache extends DownLoadToSDCard {
 				SDKLog.e(TAG, "readZip time: " + (end - start));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				initListener.initFail("-3");
 			} catch (IOException e) {
 				e.printStackTrace();
+				initListener.initFail("-3");
 			}
 
 		}
@@ -183,6 +186,7 @@ public class HtmlCache extends DownLoadToSDCard {
 			BufferedReader br = new BufferedReader(reader);
 			StringBuilder sb = new StringBuilder();
 			String temp = br.readLine();
+			br.close();
 			if (temp.equals(createHtmlZipFile().length() + ""))
 				return true;
 		} catch (FileNotFoundException e) {

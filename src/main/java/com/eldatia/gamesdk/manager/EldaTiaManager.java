@@ -151,7 +151,8 @@ public class EldaTiaManager {
                     if (configModel != null) {
                         AbstractApi.BASE_URL = configModel.getSdkServer();
                     }
-                    if(!"1001".equals(jsonObject.opt("STATUS")) && configModel != null){
+                    // 1001、1000以外的状态是初始化失败，有没有缓存配置都一样
+                    if(!"1001".equals(jsonObject.opt("STATUS")) && (configModel != null || !"1000".equals(jsonObject.opt("STATUS")))){
                         if ("1000".equals(jsonObject.opt("STATUS"))) {
                             //页面更新 ，页面zip压缩包下载的接口
                             boolean isDownLoading = HtmlCache.isDownLoading();
@@ -408,6 +409,7 @@ public class EldaTiaManager {
         notes = text;
         if (money < 1) {
             SDKLog.e(TAG, "金额必须要大于1");
+            return;
         }
         customMonny = money;
         Intent intent = new Intent(context, EldatiaActivity.class);
@@ -505,6 +507,7 @@ public class EldaTiaManager {
             @Override
             public void run() {
                 if (isLogouting) {
+                    cancleFloadButton();
                     cleanCach();
                     if (logOutListener != null) {
                         logOutListener.logoutSuccess();
@@ -577,6 +580,7 @@ public class EldaTiaManager {
             @Override
             public void run() {
                 if (isLogouting) {
+                    cancleFloadButton();
                     UserCache userCache = new UserCache();
                     userCache.cancelAutoLogin(EldaTiaManager.userMap.get("username"));
                     cleanCach();

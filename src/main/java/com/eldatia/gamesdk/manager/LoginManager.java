@@ -121,6 +121,9 @@ public class LoginManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (null != loginListener) {
+						loginListener.loginFail();
+					}
 				}
 			}
 		});
