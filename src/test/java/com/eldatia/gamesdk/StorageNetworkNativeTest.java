@@ -2,6 +2,7 @@ package com.eldatia.gamesdk;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -10,6 +11,7 @@ import com.eldatia.gamesdk.api.LoginApi;
 import com.eldatia.gamesdk.api.TokenApi;
 import com.eldatia.gamesdk.data.ConfigDataProvider;
 import com.eldatia.gamesdk.data.InitProvider;
+import com.eldatia.gamesdk.data.dao.IninInfoDao;
 import com.eldatia.gamesdk.data.sdcard.UserCache;
 import com.eldatia.gamesdk.http.HttpClient;
 import com.eldatia.gamesdk.http.HttpMethed;
@@ -17,6 +19,7 @@ import com.eldatia.gamesdk.http.IHttpListener;
 import com.eldatia.gamesdk.model.InitInfoModel;
 import com.eldatia.gamesdk.model.LogAccount;
 import com.eldatia.gamesdk.util.NativeUtil;
+import com.eldatia.gamesdk.util.SDKUtils;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -25,6 +28,8 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StorageNetworkNativeTest extends SdkTestCase {
 
@@ -82,6 +87,27 @@ public class StorageNetworkNativeTest extends SdkTestCase {
 		init.saveData(second);
 		assertEquals("1", init.getDataByKey("5").getChannelId());
 		assertNull(init.getDataByKey("6"));
+	}
+
+	@Test
+	public void initInfoDaoAnswersRepeatedLookups() {
+		IninInfoDao dao = new IninInfoDao(context());
+		InitInfoModel model = new InitInfoModel();
+		model.setAppId("5");
+		dao.addInitInfo(model);
+		dao.addInitInfo(model);
+		assertEquals("5", dao.getInitInfoModel("5").getAppId());
+		assertEquals(1, dao.getInitList().size());
+	}
+
+	@Test
+	public void progressDialogShowsOnTheCurrentActivity() {
+		SDKUtils.showDefaultProgress(activity);
+		activity.finish();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		SDKUtils.showDefaultProgress(next);
+		assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+		SDKUtils.dismissProgress();
 	}
 
 	/** Records what HttpClient hands back. */

@@ -22,6 +22,7 @@ public class AssetUtil {
             assetManager.list(".");
             InputStream bitmapIs = assetManager.open(name);
             Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs);
+            bitmapIs.close();
             database = new BitmapDrawable(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

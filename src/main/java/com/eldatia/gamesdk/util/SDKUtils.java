@@ -44,23 +44,26 @@ public class SDKUtils {
 		String appIdGet="";
 		try {
 			ApplicationInfo info =context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData == null) {
+				return null;
+			}
 
 			if (info.metaData.containsKey("YOULE_CHANNELID")){
 				channelIdGet=info.metaData.getString("YOULE_CHANNELID");
 			}else {
-				channelIdGet=info.metaData.getString("channelId");
+				channelIdGet=info.metaData.getString("channelId", "");
 			}
 
 			if (info.metaData.containsKey("YOULE_MERCHANTID")){
 				merchantIdGet=info.metaData.getString("YOULE_MERCHANTID");
 			}else {
-				merchantIdGet=info.metaData.getString("merchantId");
+				merchantIdGet=info.metaData.getString("merchantId", "");
 			}
 
 			if (info.metaData.containsKey("YOULE_APPID")){
 				appIdGet=info.metaData.getString("YOULE_APPID");
 			}else {
-				appIdGet=info.metaData.getString("appId");
+				appIdGet=info.metaData.getString("appId", "");
 			}
 
 			if (appIdGet.startsWith("appId:")){
@@ -177,8 +180,9 @@ public class SDKUtils {
      */
     public static void showDefaultProgress(Activity activity){
 
-		if (progressDialog==null) {
+		if (progressDialog==null || progressDialog.getOwnerActivity() != activity) {
 			progressDialog=new ProgressDialog(activity);
+			progressDialog.setOwnerActivity(activity);
 		}
 		progressDialog.show();
     }

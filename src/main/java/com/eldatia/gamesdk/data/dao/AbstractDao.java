@@ -116,6 +116,7 @@ public abstract class AbstractDao<T> {
 	protected List<T> getList(Class clazz, String sql, String[] whereAgrs) {
 		Cursor c = mDb.rawQuery(sql, whereAgrs);
 		if (c.getCount() == 0) {
+			c.close();
 			return null;
 		} else {
 			List<T> list = new ArrayList<T>();
@@ -130,6 +131,7 @@ public abstract class AbstractDao<T> {
 					e.printStackTrace();
 				}
 			}
+			c.close();
 			return list;
 		}
 	}
@@ -145,9 +147,8 @@ public abstract class AbstractDao<T> {
 				while (c.moveToNext()) {
 					cursorToBean(c, (T) model);
 				}
-				c.close();
-				mDb.close();
 			}
+			c.close();
 			return (T) model;
 		} catch (InstantiationException e) {
 			e.printStackTrace();
