@@ -196,7 +196,7 @@ public final class InJavaScriptLocalObj {
 		Log.d("zhididan", "data = " + data);
 		Intent intent = new Intent(mContext, PayecoPluginLoadingActivity.class);
 		intent.putExtra("upPay.Req", data);
-		intent.putExtra("Broadcast", "com.eldatia.issue.broadcast");
+		intent.putExtra("Broadcast", EldatiaActivity.BROADCAST_PAY_END);
 		intent.putExtra("Environment", "01");
 		((Activity)mContext).startActivity(intent);
 	}

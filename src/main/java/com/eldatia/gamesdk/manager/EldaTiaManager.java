@@ -361,7 +361,7 @@ public class EldaTiaManager {
         }
         notes = text;
         Intent intent = new Intent(mContext, EldatiaActivity.class);
-        intent.putExtra("show_web", 4);
+        intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_PAY_NORMAL);
         mContext.startActivity(intent);
     }
 
@@ -391,7 +391,7 @@ public class EldaTiaManager {
      */
     public static void testApi(Context context) {
         Intent intent = new Intent(context, EldatiaActivity.class);
-        intent.putExtra("show_web", 7);
+        intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_TEST_API);
         context.startActivity(intent);
     }
 
@@ -413,7 +413,7 @@ public class EldaTiaManager {
         }
         customMonny = money;
         Intent intent = new Intent(context, EldatiaActivity.class);
-        intent.putExtra("show_web", 8);
+        intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_PAY_CUSTOM);
         context.startActivity(intent);
     }
 
@@ -460,7 +460,7 @@ public class EldaTiaManager {
      */
     public static void testPage(Context context, String path) {
         Intent intent = new Intent(context, EldatiaActivity.class);
-        intent.putExtra("show_web", 9);
+        intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_TEST);
         intent.putExtra("path", path);
         context.startActivity(intent);
     }

@@ -124,7 +124,7 @@ public class EldatiaActivity extends Activity {
 		if (type != -1 && mConfigModel != null) {
 			showPage(type);
 		}else{
-			if(type==15)
+			if(type==SHOW_ORITAION_TEST)
 				showPage(type);
 			SDKLog.e(TAG, "Not Config the SDK.type="+type);
 		}

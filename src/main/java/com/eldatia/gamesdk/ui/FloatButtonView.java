@@ -285,15 +285,15 @@ public class FloatButtonView implements SensorEventListener {
 			hiderMenu();
 			Intent intent = new Intent(mActivity, EldatiaActivity.class);
 			if (v.getId() == R.id.account) {
-				intent.putExtra("show_web", 2);
+				intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_USER_CENTER);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == R.id.community) //进游戏社区
 			{
-				intent.putExtra("show_web", 19);
+				intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_PAGE_FORUM);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == R.id.offical_web) //进官网
 			{
-				intent.putExtra("show_web", 6);
+				intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_PAGE_HOME);
 				mActivity.startActivity(intent);
 			} else if (v.getId() == R.id.dissmiss) {
 				// isHide lets a shake re-create the button.
@@ -304,7 +304,7 @@ public class FloatButtonView implements SensorEventListener {
 
 			} else if (v.getId() == R.id.gift) //礼包
 			{
-				intent.putExtra("show_web", 17);
+				intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_PAGE_GIFT);
 				mActivity.startActivity(intent);
 			}
 		}

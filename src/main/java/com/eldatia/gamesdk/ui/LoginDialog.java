@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -151,7 +152,7 @@ public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOp
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, EldatiaActivity.class);
-                intent.putExtra("show_web", 12);
+                intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_FIND_PWD);
                 context.startActivity(intent);
             }
         });
@@ -219,7 +220,7 @@ public class LoginDialog extends BaseDialog implements AccountPopwondow.OnItemOp
         if (userName_account != null) {
             userName_account.setText(mUserName.getEditableText().toString().trim());
         }
-        pop = new PopupWindow(view, -2, -2, false);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);

@@ -53,7 +53,7 @@ public class QuickRegistDialog extends BaseDialog {
 					acount.setPassword(mPasswordView.getText().toString());
 					new UserCache().saveAcount(acount);
 					mChangePass.setOnClickListener(null);
-					Toast.makeText(getContext(), "密码修改成功", 0).show();
+					Toast.makeText(getContext(), "密码修改成功", Toast.LENGTH_SHORT).show();
 					dismiss();
 					mLoginDialog.dismiss();
 					if (EldaTiaManager.loginListener != null) {
@@ -95,7 +95,7 @@ public class QuickRegistDialog extends BaseDialog {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), EldatiaActivity.class);
-			intent.putExtra("show_web", 14);
+			intent.putExtra(EldatiaActivity.KEY, EldatiaActivity.SHOW_SECURITY_PAGE);
 			getContext().startActivity(intent);
 		}
 	};
@@ -154,11 +154,11 @@ public class QuickRegistDialog extends BaseDialog {
 	private boolean validatePassword() {
 		boolean isvalid = false;
 		if (mPasswordView.getText().toString().equals(mPass))
-			Toast.makeText(getContext(), "密码和原密码一样,请输入与原密码不一样的密码", 0).show();
+			Toast.makeText(getContext(), "密码和原密码一样,请输入与原密码不一样的密码", Toast.LENGTH_SHORT).show();
 		else if (mPasswordView.getText().toString().length() >= 6) {
 			isvalid = true;
 		} else {
-			Toast.makeText(getContext(), "密码长度不够", 0).show();
+			Toast.makeText(getContext(), "密码长度不够", Toast.LENGTH_SHORT).show();
 		}
 		return isvalid;
 	}
@@ -208,12 +208,12 @@ public class QuickRegistDialog extends BaseDialog {
 				   if (isfind) {
 				    editText.setText(preText==null?"":preText);
 				    editText.setSelection(preText.length());
-				    Toast.makeText(context, typeText+"不能输入中文", 1).show();
+				    Toast.makeText(context, typeText+"不能输入中文", Toast.LENGTH_LONG).show();
 				   } else if (length>16) {
 				    String str=text1.substring(0, 16);
 				    editText.setText(str);
 				    editText.setSelection(str.length());
-				    Toast.makeText(context, typeText+"长度最多为16位", 1).show();
+				    Toast.makeText(context, typeText+"长度最多为16位", Toast.LENGTH_LONG).show();
 				   }
 				   else{
 				    text = editText.getEditableText().toString().trim();
