@@ -136,8 +136,7 @@ public final class InJavaScriptLocalObj {
 	@JavascriptInterface
 	public String getconfig() {
 		ConfigDataProvider configDataProvider = new ConfigDataProvider(mContext);
-		String json = configDataProvider.getDataByKey(null);
-		return json;
+		return configDataProvider.getDataByKey(null);
 	}
 
 	@JavascriptInterface
@@ -198,7 +197,7 @@ public final class InJavaScriptLocalObj {
 		intent.putExtra("upPay.Req", data);
 		intent.putExtra("Broadcast", EldatiaActivity.BROADCAST_PAY_END);
 		intent.putExtra("Environment", "01");
-		((Activity)mContext).startActivity(intent);
+		mContext.startActivity(intent);
 	}
 
 	@JavascriptInterface
@@ -282,8 +281,7 @@ public final class InJavaScriptLocalObj {
 
 	@JavascriptInterface
 	public String getappname() {
-		String name = (String) mContext.getApplicationInfo().loadLabel(mContext.getPackageManager());  
-		return name;
+		return (String) mContext.getApplicationInfo().loadLabel(mContext.getPackageManager());
 	}
 
 	@JavascriptInterface

@@ -141,7 +141,7 @@ public class QuickRegistDialog extends BaseDialog {
 		mPasswordView = (EditText) findViewById(R.id.password);
 		mPasswordView.addTextChangedListener(new EditTextWatcher(getContext(), mPasswordView,  "密码"));
 		mUserNameView = (TextView) findViewById(R.id.userName);
-		mPlayGame = (TextView) findViewById(R.id.playGame);
+		mPlayGame = findViewById(R.id.playGame);
 		mProtectPwd = (TextView) findViewById(R.id.protectPwd);
 		mProtectPwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mBackView.setOnClickListener(backOnClickListener);

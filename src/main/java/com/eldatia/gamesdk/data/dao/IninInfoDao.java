@@ -37,7 +37,7 @@ public class IninInfoDao extends AbstractDao<InitInfoModel> implements
 	@Override
 	public InitInfoModel getInitInfoModel(String appId) {
 		String sql = "select * from " + TABLENAME + " where appId=?";
-		return (InitInfoModel) getSigleModelByKey(InitInfoModel.class, sql,
+		return getSigleModelByKey(InitInfoModel.class, sql,
 				new String[] { appId });
 
 	}
