@@ -16,19 +16,19 @@ public class AssetUtil {
     public static Drawable getBitmap(Context context,String name)
     {
         AssetManager assetManager = context.getAssets();
-        BitmapDrawable database=null;
+        BitmapDrawable drawable=null;
 
         try {
             assetManager.list(".");
             InputStream bitmapIs = assetManager.open(name);
             Bitmap bitmap = BitmapFactory.decodeStream(bitmapIs);
             bitmapIs.close();
-            database = new BitmapDrawable(bitmap);
+            drawable = new BitmapDrawable(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return database;
+        return drawable;
 
     }
 }
